@@ -133,7 +133,7 @@ public class MainHome_Activity extends AppCompatActivity {
             @Override
             public void onClick(View view) {
 
-                Intent lIntent = new Intent(MainHome_Activity.this, PSlip_Activity1.class);
+                Intent lIntent = new Intent(MainHome_Activity.this, PSlip_Activity.class);
                 lIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 startActivity(lIntent);
 

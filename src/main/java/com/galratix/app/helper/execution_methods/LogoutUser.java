@@ -6,7 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.AsyncTask;
 
-import com.galratix.app.Activity_Launcher;
+import com.galratix.app.Activity_Login;
 import com.galratix.app.R;
 import com.galratix.app.helper.Helper;
 import com.galratix.app.helper.SessionData;
@@ -58,7 +58,7 @@ public class LogoutUser extends AsyncTask<String, Void, String> {
         sessionData = new SessionData(context);
         sessionData.setString("cookie", "");
 
-        Intent intent = new Intent(context, Activity_Launcher.class);
+        Intent intent = new Intent(context, Activity_Login.class);
         context.startActivity(intent);
         ((Activity) context).finish();
     }

@@ -70,7 +70,6 @@ public class LoginTest extends AppTest {
     @Test
     public void homeReturnsToLauncherWhenTheSessionHasEnded() throws Exception {
         final MainHome_Activity first = login("priya", "5678");
-        waitFor(() -> true);
         Intent homeIntent = new Intent(first, MainHome_Activity.class);
         Helper.executeBackgroundOperations1(first, first.getString(R.string.API_URL), "LogoutUser");
 

@@ -63,12 +63,18 @@ public abstract class AppTest {
         }
     }
 
-    /** Logs in from the launcher and opens the home screen that the login starts. */
-    static MainHome_Activity login(String user, String pin) throws Exception {
-        final Activity_Login login = Robolectric.buildActivity(Activity_Login.class).setup().get();
+    /** Opens the launcher, types the User ID and TISSPIN and presses Login. */
+    static Activity_Login submitLogin(String user, String pin) {
+        Activity_Login login = Robolectric.buildActivity(Activity_Login.class).setup().get();
         ((EditText) login.findViewById(R.id.u1)).setText(user);
         ((EditText) login.findViewById(R.id.u2)).setText(pin);
         login.findViewById(R.id.login).performClick();
+        return login;
+    }
+
+    /** Logs in from the launcher and opens the home screen that the login starts. */
+    static MainHome_Activity login(String user, String pin) throws Exception {
+        final Activity_Login login = submitLogin(user, pin);
         waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
         return Robolectric.buildActivity(MainHome_Activity.class, shadowOf(login).getNextStartedActivity()).setup().get();
     }

@@ -57,10 +57,7 @@ public class LoginTest extends AppTest {
 
     @Test
     public void wrongPinShowsTheServersMessageAndStays() throws Exception {
-        final Activity_Login login = Robolectric.buildActivity(Activity_Login.class).setup().get();
-        ((EditText) login.findViewById(R.id.u1)).setText("rahul");
-        ((EditText) login.findViewById(R.id.u2)).setText("9999");
-        login.findViewById(R.id.login).performClick();
+        Activity_Login login = submitLogin("rahul", "9999");
         waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("Invalid User ID, TISSPIN or Candidate Code", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(login).getNextStartedActivity());

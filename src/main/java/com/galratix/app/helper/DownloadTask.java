@@ -54,20 +54,19 @@ public class DownloadTask extends AsyncTask<String, Integer, File> {
                 return null;
             }
             int length = connection.getContentLength();
-            InputStream input = connection.getInputStream();
-            OutputStream output = new FileOutputStream(file);
-            byte[] buffer = new byte[4096];
-            int total = 0;
-            int count;
-            while ((count = input.read(buffer)) != -1) {
-                output.write(buffer, 0, count);
-                total += count;
-                if (length > 0) {
-                    publishProgress(total * 100 / length);
+            try (InputStream input = connection.getInputStream();
+                 OutputStream output = new FileOutputStream(file)) {
+                byte[] buffer = new byte[4096];
+                int total = 0;
+                int count;
+                while ((count = input.read(buffer)) != -1) {
+                    output.write(buffer, 0, count);
+                    total += count;
+                    if (length > 0) {
+                        publishProgress(total * 100 / length);
+                    }
                 }
             }
-            output.close();
-            input.close();
             return file;
         } catch (IOException e) {
             e.printStackTrace();

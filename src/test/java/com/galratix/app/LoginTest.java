@@ -77,6 +77,16 @@ public class LoginTest extends AppTest {
     }
 
     @Test
+    public void homeExitsOnlyOnASecondBack() throws Exception {
+        MainHome_Activity home = login("rahul", "1234");
+        home.onBackPressed();
+        assertEquals("Press back once again to Exit", ShadowToast.getTextOfLatestToast());
+        assertFalse(home.isFinishing());
+        home.onBackPressed();
+        assertTrue(home.isFinishing());
+    }
+
+    @Test
     public void logoutEndsTheSessionOnlyOnYes() throws Exception {
         final MainHome_Activity home = login("amit", "4321");
         SessionData session = new SessionData(home);

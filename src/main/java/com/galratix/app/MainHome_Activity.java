@@ -208,9 +208,9 @@ public class MainHome_Activity extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 final StringBuffer stringBuffer = new StringBuffer("Username=");
-                stringBuffer.append(Helper.getMyStringPref(context, "Username"));
+                stringBuffer.append(Uri.encode(Helper.getMyStringPref(context, "Username")));
                 stringBuffer.append( "&Password=");
-                stringBuffer.append(   Helper.getMyStringPref(context, "Password"));
+                stringBuffer.append(   Uri.encode(Helper.getMyStringPref(context, "Password")));
                 stringBuffer.append( "&IsAppLogin=1");
 
                 Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(getResources().getString(R.string.base_home_link)+stringBuffer.toString()));

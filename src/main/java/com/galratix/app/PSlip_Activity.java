@@ -302,8 +302,8 @@ public class DownloadPaySlip extends AsyncTask<String, Integer, String>{
 			if (resEntity != null) {
 
 				responseBody = EntityUtils.toString(resEntity);
-				// responseBody.charAt(0) throws on an empty body, and that exception is not one of
-				// the two caught below.
+				// responseBody.charAt(0) throws on an empty body; the catch below takes it, so an
+				// empty answer shows the not-found message.
 				responseBody.charAt(0);
 
 			}
@@ -339,8 +339,17 @@ public class DownloadPaySlip extends AsyncTask<String, Integer, String>{
 				if (input !=null)
 					input.close();
 			}
-		} catch (IllegalStateException | IOException e) {
+		} catch (IllegalStateException | IOException | StringIndexOutOfBoundsException e) {
 			e.printStackTrace();
+			// A failed download is not a PDF, whatever an earlier request left in the field.
+			contentTypeStr = "";
+		} finally {
+			try {
+				if (output != null)
+					output.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 		return responseBody;
 	}
@@ -380,8 +389,8 @@ public class DownloadPaySlip extends AsyncTask<String, Integer, String>{
     		        }
         }
         else {
-        	// Any response that is not a PDF shows the not-found message. That includes an empty
-        	// body after a caught IO error.
+        	// Any response that is not a PDF shows the not-found message. That includes a failed
+        	// download, which the catch in doInBackground marks as not a PDF.
         	notfound_txt.setVisibility(View.VISIBLE);
 		}
 	}

@@ -40,7 +40,7 @@ public class RegiQuery_Activity extends AppCompatActivity{
     ArrayAdapter<String> arrayAdapterfieldStr;
     /**
      * Category objects from the server, each read for "Cat_Name" and "Process_id". Picker row i
-     * shows entry i as long as every entry has "Cat_Name".
+     * shows entry i; an entry without "Cat_Name" gets an empty row.
      */
     ArrayList<JSONObject> arrayAdapterfield;
 
@@ -104,13 +104,14 @@ public class RegiQuery_Activity extends AppCompatActivity{
                 AlertDialog.Builder dialog = new AlertDialog.Builder(RegiQuery_Activity.this);
                 dialog.setTitle("Select Field of Activity");
                 // Rebuilt on every tap, so entries added after the load are picked up. An entry
-                // without "Cat_Name" is left out of the rows.
+                // without "Cat_Name" gets an empty row, so rows stay in step with the entries.
                 arrayAdapterfieldStr = new ArrayAdapter<String>(RegiQuery_Activity.this, android.R.layout.simple_list_item_1);
                 for (int i = 0; i < arrayAdapterfield.size(); i++) {
                     try {
                         arrayAdapterfieldStr.add(arrayAdapterfield.get(i).getString("Cat_Name"));
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        arrayAdapterfieldStr.add("");
                     }
                 }
 
@@ -129,9 +130,10 @@ public class RegiQuery_Activity extends AppCompatActivity{
                             public void onClick(DialogInterface dialog, int which) {
                                 try {
                                     // which indexes arrayAdapterfield directly, relying on the row
-                                    // order built above.
-                                    type_query_str = arrayAdapterfield.get(which).getString("Cat_Name");
+                                    // order built above. Name and id are stored together or not at all.
+                                    String name = arrayAdapterfield.get(which).getString("Cat_Name");
                                     type_query_id = arrayAdapterfield.get(which).getString("Process_id");
+                                    type_query_str = name;
                                 } catch (JSONException e) {
                                     e.printStackTrace();
                                 }
@@ -207,7 +209,7 @@ public class RegiQuery_Activity extends AppCompatActivity{
             JSONArray resultJArray;
             try {
                 // Expects an array whose first object holds the categories under "Obj". Any parse
-                // failure leaves the list empty, so the picker offers nothing.
+                // failure leaves the list empty, so the picker offers nothing, and asks to try again.
                 resultJArray = new JSONArray(result).getJSONObject(0)
                         .getJSONArray("Obj");
                 for (int i = 0; i < resultJArray.length(); i++) {
@@ -218,6 +220,7 @@ public class RegiQuery_Activity extends AppCompatActivity{
 
             } catch (JSONException e) {
                 e.printStackTrace();
+                Toast.makeText(RegiQuery_Activity.this, "Please Try Again", Toast.LENGTH_SHORT).show();
             }
         }
     }

@@ -59,6 +59,15 @@ public class PaySlipTest extends AppTest {
     }
 
     @Test
+    public void slipThatCannotBeSavedShowsNotFound() throws Exception {
+        MainHome_Activity home = login("rahul", "1234");
+        assertTrue(new File(Environment.getExternalStorageDirectory(), "TISS").createNewFile());
+        final PSlip_Activity slip = getSlip(home, "November", "2026");
+        waitFor(() -> slip.notfound_txt.getVisibility() == View.VISIBLE);
+        assertNull(shadowOf(slip).getNextStartedActivity());
+    }
+
+    @Test
     public void getWithoutMonthAndYearAsksForThem() throws Exception {
         PSlip_Activity slip = open(login("rahul", "1234"), R.id.c_track, PSlip_Activity.class);
         slip.findViewById(R.id.get).performClick();

@@ -11,7 +11,10 @@ import android.widget.ListAdapter;
 import android.widget.TextView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 public class QueryTest extends AppTest {
@@ -51,6 +54,20 @@ public class QueryTest extends AppTest {
         ((EditText) query.findViewById(R.id.description_txt)).setText("Salary not credited");
         query.findViewById(R.id.submit).performClick();
         assertEquals("Please Select Type of Query", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void trackerTabsComeBackAfterARotation() throws Exception {
+        MainHome_Activity home = login("rahul", "1234");
+        home.findViewById(R.id.query_tracker).performClick();
+        ActivityController<QueryTracker_Activity> tracker = Robolectric.buildActivity(
+                QueryTracker_Activity.class, shadowOf(home).getNextStartedActivity()).setup();
+        tracker.recreate();
+        tracker.get().findViewById(R.id.tab_second).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        tracker.recreate();
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(QueryTracker_Activity.recordList.size(), QueryTracker_Activity.listviewQueries.getAdapter().getCount());
     }
 
     private static View rowOf(String number) {

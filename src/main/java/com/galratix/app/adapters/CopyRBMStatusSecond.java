@@ -69,6 +69,9 @@ TextView tv_22;
 TextView tv_23;
 
 
+public CopyRBMStatusSecond () {
+}
+
 public CopyRBMStatusSecond (Context context) {
 
 this.context = context;

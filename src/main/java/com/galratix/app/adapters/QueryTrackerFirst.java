@@ -28,6 +28,9 @@ public class QueryTrackerFirst extends Fragment {
     public static Integer positionFirst;
 
 
+    public QueryTrackerFirst() {
+    }
+
     public QueryTrackerFirst(Context context) {
         this.context = context;
     }
@@ -38,7 +41,7 @@ public class QueryTrackerFirst extends Fragment {
         View rootViewFirst = inflater.inflate(R.layout.queryfragment_one,
                 container, false);
 
-        listItems = new QueryListAdapter_One(context,
+        listItems = new QueryListAdapter_One(getActivity(),
                 R.layout.querytracker, QueryTracker_Activity.recordList);
         // Scroll state is saved before the adapter swap and restored after, so switching tabs
         // keeps the list position.

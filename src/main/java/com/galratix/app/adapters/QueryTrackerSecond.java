@@ -19,6 +19,9 @@ public class QueryTrackerSecond extends Fragment {
     static ArrayAdapter<String> listItems1;
     static ArrayList<String> jObjectsCurrent;
 
+    public QueryTrackerSecond() {
+    }
+
     public QueryTrackerSecond(Context context) {
         this.context = context;
     }
@@ -30,7 +33,7 @@ public class QueryTrackerSecond extends Fragment {
                 container, false);
         // recordList is passed for both lists, so row count and field values come from the same
         // records and stay aligned.
-        QueryListAdapter_Two adapterTwo = new QueryListAdapter_Two(context, R.layout.querytracker,
+        QueryListAdapter_Two adapterTwo = new QueryListAdapter_Two(getActivity(), R.layout.querytracker,
                 QueryTracker_Activity.recordList,
                 QueryTracker_Activity.recordList);
         // Saving scroll state before setAdapter and restoring it after keeps the shared list's

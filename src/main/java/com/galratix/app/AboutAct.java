@@ -22,8 +22,8 @@ public class AboutAct extends AppCompatActivity {
 
         super.onStop();
         EasyTracker.getInstance(getApplicationContext()).activityStop(this);
-        if (Build.VERSION.SDK_INT >= 14) {
-            this.onTrimMemory(20);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
+            this.onTrimMemory(TRIM_MEMORY_UI_HIDDEN);
         }
         System.gc();
         System.runFinalization();

@@ -56,7 +56,7 @@ public class MainHome_Activity extends AppCompatActivity {
 
         super.onStop();
         EasyTracker.getInstance(this.getApplicationContext()).activityStop(this);
-        if (Build.VERSION.SDK_INT >= 14) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             this.onTrimMemory(ComponentCallbacks2.TRIM_MEMORY_UI_HIDDEN);
         }
         System.gc();

@@ -78,7 +78,7 @@ String contentTypeStr="";
 			    super.onStop();
 			    EasyTracker.getInstance(getApplicationContext()).activityStop(this); 
 			    // onTrimMemory exists only from API 14, hence the version guard.
-			    if (Build.VERSION.SDK_INT >= 14) {
+			    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 	                this.onTrimMemory(TRIM_MEMORY_UI_HIDDEN);
 	            }
 				System.gc( );

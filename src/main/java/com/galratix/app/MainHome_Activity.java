@@ -160,8 +160,7 @@ public class MainHome_Activity extends AppCompatActivity {
                 } else {
 
                     try {
-                        String file_Name = fileName_Pdf;
-                        String[] bits = file_Name.split("\\.");
+                        String[] bits = fileName_Pdf.split("\\.");
 
                         String extension = bits[bits.length - 1];
 

@@ -257,7 +257,6 @@ public class DownloadPaySlip extends AsyncTask<String, Integer, String>{
 		super.onPreExecute();
 		// This hides the not-found message left over from an earlier attempt.
 		notfound_txt.setVisibility(View.GONE);
-		super.onPreExecute();
         // take CPU lock to prevent CPU from going off if the user 
         // presses the power button during download
         PowerManager pm = (PowerManager) context.getSystemService(Context.POWER_SERVICE);

@@ -11,8 +11,6 @@ import android.widget.TextView;
 
 import com.galratix.app.R;
 
-import java.util.ArrayList;
-
 /**
  * Fragment showing the fragment_two_ layout. It takes its Context through the constructor and
  * keeps it in context.
@@ -85,8 +83,6 @@ public View onCreateView(LayoutInflater inflater, ViewGroup container,Bundle sav
     View rootView = inflater.inflate(R.layout.fragment_two_, container, false);  
     ListView listviewRecordsDetails;
     listviewRecordsDetails = (ListView) rootView.findViewById(R.id.listviewRecordsDetails);
-    new ArrayList<>();
-    new ArrayList<>();
 
    return rootView;
 }

@@ -324,11 +324,11 @@ public class DownloadPaySlip extends AsyncTask<String, Integer, String>{
 				// opened by that name.
 				output = new FileOutputStream(directory+"/"+selectedMonth+"_"+selectedYear +".pdf");
 				BufferedReader bReader = new BufferedReader(new InputStreamReader(input));
-				int byte_;
+				int character;
 				int total=0;
 				// write(int) keeps only the low 8 bits of each character the reader returns.
-				while ((byte_ = bReader.read()) != -1) {
-					output.write(byte_);
+				while ((character = bReader.read()) != -1) {
+					output.write(character);
 					total++;
 					publishProgress(total * 100 / lenghtOfFile);
 				}
@@ -365,18 +365,17 @@ public class DownloadPaySlip extends AsyncTask<String, Integer, String>{
     		try{
     		    // This is rebuilt from the same fields used when writing, so it names the file
     		    // just saved.
-    		    String k = selectedMonth+"_"+selectedYear +".pdf";
+    		    String fileName = selectedMonth+"_"+selectedYear +".pdf";
     		    // The last dot-separated part is the extension used for the MIME lookup, so
     		    // "March_Y.pdf" gives "pdf".
-    		    String[] n = k.split("\\.");
-    		    String n1 = n[n.length - 1];
-    		    Intent query = new Intent();		
-    		    query.setAction(android.content.Intent.ACTION_VIEW);		
-    		                String name = root+k;		
-    		                File temp_file = new File(name);		
+    		    String[] bits = fileName.split("\\.");
+    		    String extension = bits[bits.length - 1];
+    		    Intent intent = new Intent();		
+    		    intent.setAction(android.content.Intent.ACTION_VIEW);		
+    		                File file = new File(root + fileName);		
     		                MimeTypeMap mime = MimeTypeMap.getSingleton();		
-    		                query.setDataAndType(Uri.fromFile(temp_file), mime.getMimeTypeFromExtension(n1));		
-    		            context.startActivity(query);
+    		                intent.setDataAndType(Uri.fromFile(file), mime.getMimeTypeFromExtension(extension));		
+    		            context.startActivity(intent);
     		    }
     		    catch (ActivityNotFoundException e) {		
     		        e.printStackTrace();

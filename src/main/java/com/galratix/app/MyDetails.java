@@ -24,8 +24,8 @@ import org.json.JSONObject;
 public class MyDetails extends AppCompatActivity {
 
     ArrayAdapter<String> listItems;
-    ArrayList<String> jObjStr1;
-    ArrayList<String> jObjStr2;
+    ArrayList<String> labels;
+    ArrayList<String> values;
 
     @Override
     protected void onStart() {
@@ -83,10 +83,10 @@ public class MyDetails extends AppCompatActivity {
 
         ListView listViewDetails = (ListView) findViewById(R.id.listviewRecords);
 
-        jObjStr1 = new ArrayList<String>();
-        jObjStr2 = new ArrayList<String>();
+        labels = new ArrayList<String>();
+        values = new ArrayList<String>();
 
-        listItems = new MyDetailListAdapter(MyDetails.this, R.layout.fragment_two, jObjStr1, jObjStr2);
+        listItems = new MyDetailListAdapter(MyDetails.this, R.layout.fragment_two, labels, values);
         listViewDetails.setAdapter(listItems);
 
 
@@ -141,41 +141,41 @@ public class MyDetails extends AppCompatActivity {
                     Toast.makeText(MyDetails.this, jObj.getString("Msg"), Toast.LENGTH_SHORT).show();
                 } else {
                     JSONArray jsonArray = jObj.getJSONArray("Obj");
-                    JSONObject jObjStr = jsonArray.getJSONObject(0);
+                    JSONObject details = jsonArray.getJSONObject(0);
 
-                    jObjStr1.add("Name of Deputee :");
-                    jObjStr1.add("My Deputee Code :");
-                    jObjStr1.add("Deputed to :");
-                    jObjStr1.add("Date of Joining :");
-                    jObjStr1.add("Location :");
-                    jObjStr1.add("PAN No. :");
-                    jObjStr1.add("PF No. :");
-                    jObjStr1.add("ESI No. :");
-                    jObjStr1.add("UAN No. :");
-                    jObjStr1.add("Mediclaim Policy No. :");
-                    jObjStr1.add("Mediclaim Policy Endorsement No. :");
-                    jObjStr1.add("Personal Accident Policy No. :");
-                    jObjStr1.add("Personal Accident Policy Endorsement No. :");
-                    jObjStr1.add("Insured By :");
-                    jObjStr1.add("Name of TPA :");
-                    jObjStr1.add("E-Card No. :");
+                    labels.add("Name of Deputee :");
+                    labels.add("My Deputee Code :");
+                    labels.add("Deputed to :");
+                    labels.add("Date of Joining :");
+                    labels.add("Location :");
+                    labels.add("PAN No. :");
+                    labels.add("PF No. :");
+                    labels.add("ESI No. :");
+                    labels.add("UAN No. :");
+                    labels.add("Mediclaim Policy No. :");
+                    labels.add("Mediclaim Policy Endorsement No. :");
+                    labels.add("Personal Accident Policy No. :");
+                    labels.add("Personal Accident Policy Endorsement No. :");
+                    labels.add("Insured By :");
+                    labels.add("Name of TPA :");
+                    labels.add("E-Card No. :");
 
-                    jObjStr2.add(jObjStr.getString("candname"));
-                    jObjStr2.add(jObjStr.getString("candcode"));
-                    jObjStr2.add(jObjStr.getString("clientname"));
-                    jObjStr2.add(jObjStr.getString("djoin"));
-                    jObjStr2.add(jObjStr.getString("location"));
-                    jObjStr2.add(jObjStr.getString("CandPanNo"));
-                    jObjStr2.add(jObjStr.getString("CandPFNo"));
-                    jObjStr2.add(jObjStr.getString("CandESINo"));
-                    jObjStr2.add(jObjStr.getString("UANnumber"));
-                    jObjStr2.add(jObjStr.getString("mpolicyNo"));
-                    jObjStr2.add(jObjStr.getString("mpolicyeNo"));
-                    jObjStr2.add(jObjStr.getString("ppolicyNo"));
-                    jObjStr2.add(jObjStr.getString("ppolicyeNo"));
-                    jObjStr2.add(jObjStr.getString("Insured_By"));
-                    jObjStr2.add(jObjStr.getString("TPA_Name"));
-                    jObjStr2.add(jObjStr.getString("E_card"));
+                    values.add(details.getString("candname"));
+                    values.add(details.getString("candcode"));
+                    values.add(details.getString("clientname"));
+                    values.add(details.getString("djoin"));
+                    values.add(details.getString("location"));
+                    values.add(details.getString("CandPanNo"));
+                    values.add(details.getString("CandPFNo"));
+                    values.add(details.getString("CandESINo"));
+                    values.add(details.getString("UANnumber"));
+                    values.add(details.getString("mpolicyNo"));
+                    values.add(details.getString("mpolicyeNo"));
+                    values.add(details.getString("ppolicyNo"));
+                    values.add(details.getString("ppolicyeNo"));
+                    values.add(details.getString("Insured_By"));
+                    values.add(details.getString("TPA_Name"));
+                    values.add(details.getString("E_card"));
 
                     listItems.notifyDataSetChanged();
                 }

@@ -26,8 +26,8 @@ import org.json.JSONObject;
 public class RBMStatus_Activity extends AppCompatActivity {
 
     ArrayAdapter<String> listItems;
-    ArrayList<String> jObjStr1;
-    ArrayList<String> jObjStr2;
+    ArrayList<String> labels;
+    ArrayList<String> values;
 
     @Override
     protected void onStart() {
@@ -56,10 +56,10 @@ public class RBMStatus_Activity extends AppCompatActivity {
 
         ListView listViewDetails = (ListView) findViewById(R.id.listviewRecordsDetails);
 
-        jObjStr1 = new ArrayList<String>();
-        jObjStr2 = new ArrayList<String>();
+        labels = new ArrayList<String>();
+        values = new ArrayList<String>();
 
-        listItems = new DetailListAdapter(RBMStatus_Activity.this, R.layout.fragment_two, jObjStr1, jObjStr2);
+        listItems = new DetailListAdapter(RBMStatus_Activity.this, R.layout.fragment_two, labels, values);
         listViewDetails.setAdapter(listItems);
 
 
@@ -116,8 +116,8 @@ public class RBMStatus_Activity extends AppCompatActivity {
                         Iterator<String> keys = claim.keys();
                         while (keys.hasNext()) {
                             String key = keys.next();
-                            jObjStr1.add(key);
-                            jObjStr2.add(claim.getString(key));
+                            labels.add(key);
+                            values.add(claim.getString(key));
                         }
                     }
                     listItems.notifyDataSetChanged();

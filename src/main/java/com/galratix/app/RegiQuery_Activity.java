@@ -42,7 +42,7 @@ public class RegiQuery_Activity extends AppCompatActivity{
      * Category objects from the server, each read for "Cat_Name" and "Process_id". Picker row i
      * shows entry i; an entry without "Cat_Name" gets an empty row.
      */
-    ArrayList<JSONObject> arrayAdapterfield;
+    ArrayList<JSONObject> fieldList;
 
     @Override
     protected void onStart() {
@@ -93,7 +93,7 @@ public class RegiQuery_Activity extends AppCompatActivity{
         final EditText description_txt = (EditText) findViewById(R.id.description_txt);
         deputeeCode.setText("Deputee Code : " + Helper.getMyStringPref(RegiQuery_Activity.this, "CandCode"));
         final Button submitButton = (Button) findViewById(R.id.submit);
-        arrayAdapterfield = new ArrayList<JSONObject>();
+        fieldList = new ArrayList<JSONObject>();
         // The load starts as the screen opens. If the picker is opened before the response
         // arrives, it lists no choices.
         new GetFieldActivity().execute();
@@ -106,9 +106,9 @@ public class RegiQuery_Activity extends AppCompatActivity{
                 // Rebuilt on every tap, so entries added after the load are picked up. An entry
                 // without "Cat_Name" gets an empty row, so rows stay in step with the entries.
                 arrayAdapterfieldStr = new ArrayAdapter<String>(RegiQuery_Activity.this, android.R.layout.simple_list_item_1);
-                for (int i = 0; i < arrayAdapterfield.size(); i++) {
+                for (int i = 0; i < fieldList.size(); i++) {
                     try {
-                        arrayAdapterfieldStr.add(arrayAdapterfield.get(i).getString("Cat_Name"));
+                        arrayAdapterfieldStr.add(fieldList.get(i).getString("Cat_Name"));
                     } catch (JSONException e) {
                         e.printStackTrace();
                         arrayAdapterfieldStr.add("");
@@ -129,10 +129,10 @@ public class RegiQuery_Activity extends AppCompatActivity{
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 try {
-                                    // which indexes arrayAdapterfield directly, relying on the row
+                                    // which indexes fieldList directly, relying on the row
                                     // order built above. Name and id are stored together or not at all.
-                                    String name = arrayAdapterfield.get(which).getString("Cat_Name");
-                                    type_query_id = arrayAdapterfield.get(which).getString("Process_id");
+                                    String name = fieldList.get(which).getString("Cat_Name");
+                                    type_query_id = fieldList.get(which).getString("Process_id");
                                     type_query_str = name;
                                 } catch (JSONException e) {
                                     e.printStackTrace();
@@ -215,7 +215,7 @@ public class RegiQuery_Activity extends AppCompatActivity{
                 for (int i = 0; i < resultJArray.length(); i++) {
                     // Appends to the list. This runs on the UI thread, so the picker sees either
                     // none or all of the entries.
-                    arrayAdapterfield.add(resultJArray.getJSONObject(i));
+                    fieldList.add(resultJArray.getJSONObject(i));
                 }
 
             } catch (JSONException e) {

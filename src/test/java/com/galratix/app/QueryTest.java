@@ -23,7 +23,7 @@ public class QueryTest extends AppTest {
     public void raisedQueryShowsInBothTabsOfTheTracker() throws Exception {
         MainHome_Activity home = login("priya", "5678");
         final RegiQuery_Activity query = open(home, R.id.new_query, RegiQuery_Activity.class);
-        waitFor(() -> query.arrayAdapterfield.size() == 4);
+        waitFor(() -> query.fieldList.size() == 4);
         query.findViewById(R.id.type_query).performClick();
         pick("Mediclaim");
         ((EditText) query.findViewById(R.id.description_txt)).setText("E-card not received");

@@ -122,7 +122,7 @@ public class MyDetails extends AppCompatActivity {
 
         @Override
         protected String doInBackground(String... strings) {
-            response = Helper.executeBackgroundOperations1(MyDetails.this, getResources().getString(R.string.API_URL), "PersonalDetails");
+            response = Helper.executeBackgroundOperations(MyDetails.this, getResources().getString(R.string.API_URL), "PersonalDetails");
             return response;
         }
 

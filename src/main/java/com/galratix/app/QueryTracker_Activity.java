@@ -109,7 +109,7 @@ public class QueryTracker_Activity extends AppCompatActivity {
 
         @Override
         protected String doInBackground(String... strings) {
-            response = Helper.executeBackgroundOperations1(QueryTracker_Activity.this, getResources().getString(R.string.API_URL), "QueryTracker");
+            response = Helper.executeBackgroundOperations(QueryTracker_Activity.this, getResources().getString(R.string.API_URL), "QueryTracker");
             return response;
         }
 

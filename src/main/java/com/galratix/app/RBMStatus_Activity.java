@@ -95,7 +95,7 @@ public class RBMStatus_Activity extends AppCompatActivity {
 
         @Override
         protected String doInBackground(String... strings) {
-            response = Helper.executeBackgroundOperations1(RBMStatus_Activity.this, getResources().getString(R.string.API_URL), "RBMStatus");
+            response = Helper.executeBackgroundOperations(RBMStatus_Activity.this, getResources().getString(R.string.API_URL), "RBMStatus");
             return response;
         }
 

@@ -196,7 +196,7 @@ public class RegiQuery_Activity extends AppCompatActivity{
 
         @Override
         protected String doInBackground(String... arg) {
-            response = Helper.executeBackgroundOperations1(RegiQuery_Activity.this, getResources().getString(R.string.API_URL), "TypeOfQuery");
+            response = Helper.executeBackgroundOperations(RegiQuery_Activity.this, getResources().getString(R.string.API_URL), "TypeOfQuery");
             return response;
         }
 

@@ -68,7 +68,7 @@ public class LoginTest extends AppTest {
     public void homeReturnsToLauncherWhenTheSessionHasEnded() throws Exception {
         final MainHome_Activity first = login("priya", "5678");
         Intent homeIntent = new Intent(first, MainHome_Activity.class);
-        Helper.executeBackgroundOperations1(first, first.getString(R.string.API_URL), "LogoutUser");
+        Helper.executeBackgroundOperations(first, first.getString(R.string.API_URL), "LogoutUser");
 
         final MainHome_Activity home = Robolectric.buildActivity(MainHome_Activity.class, homeIntent).setup().get();
         waitFor(home::isFinishing);
@@ -106,7 +106,7 @@ public class LoginTest extends AppTest {
         assertEquals(Activity_Login.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
 
         session.setString("cookie", cookie);
-        String reply = Helper.executeBackgroundOperations1(home, home.getString(R.string.API_URL), "CheckLogin");
+        String reply = Helper.executeBackgroundOperations(home, home.getString(R.string.API_URL), "CheckLogin");
         assertTrue(reply, reply.contains("\"Flag\":1"));
     }
 }

@@ -76,7 +76,7 @@ public class Helper {
         }
     }
 
-    public static String executeBackgroundOperations1(Context context, String url, String func) {
+    public static String executeBackgroundOperations(Context context, String url, String func) {
         HashMap<String, String> map = new HashMap<String, String>();
         map.put("func", func);
         return sendPost(context, url, map);

@@ -33,7 +33,7 @@ public class CheckLogin extends AsyncTask<String, Void, String> {
 
     @Override
     protected String doInBackground(String... params) {
-        response = Helper.executeBackgroundOperations1(context, context.getString(R.string.API_URL), "CheckLogin");
+        response = Helper.executeBackgroundOperations(context, context.getString(R.string.API_URL), "CheckLogin");
         return response;
     }
 

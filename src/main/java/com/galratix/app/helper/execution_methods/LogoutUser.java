@@ -38,7 +38,7 @@ public class LogoutUser extends AsyncTask<String, Void, String> {
 
     @Override
     protected String doInBackground(String... params) {
-        response = Helper.executeBackgroundOperations1(context, context.getString(R.string.API_URL), "LogoutUser");
+        response = Helper.executeBackgroundOperations(context, context.getString(R.string.API_URL), "LogoutUser");
         return response;
     }
 

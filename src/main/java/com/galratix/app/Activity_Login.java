@@ -80,9 +80,9 @@ public class Activity_Login extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.act_login);
 
-        final EditText u1 = (EditText) findViewById(R.id.u1);
-        final EditText u2 = (EditText) findViewById(R.id.u2);
-        final EditText u3 = (EditText) findViewById(R.id.u3);
+        final EditText userIdTxt = (EditText) findViewById(R.id.u1);
+        final EditText pinTxt = (EditText) findViewById(R.id.u2);
+        final EditText candCodeTxt = (EditText) findViewById(R.id.u3);
         Button loginBtn = (Button) findViewById(R.id.login);
 
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
@@ -90,12 +90,12 @@ public class Activity_Login extends AppCompatActivity {
             @Override
             public void onClick(View view) {
 
-                if (TextUtils.isEmpty(u1.getText().toString())) {
+                if (TextUtils.isEmpty(userIdTxt.getText().toString())) {
                     Toast.makeText(Activity_Login.this, "Please enter User ID", Toast.LENGTH_SHORT).show();
-                } else if (TextUtils.isEmpty(u2.getText().toString())) {
+                } else if (TextUtils.isEmpty(pinTxt.getText().toString())) {
                     Toast.makeText(Activity_Login.this, "Please enter TISSPIN", Toast.LENGTH_SHORT).show();
                 } else {
-                    new ExcuteLoginBackground(Activity_Login.this).execute(u1.getText().toString(), u2.getText().toString(), u3.getText().toString());
+                    new ExcuteLoginBackground(Activity_Login.this).execute(userIdTxt.getText().toString(), pinTxt.getText().toString(), candCodeTxt.getText().toString());
                 }
             }
         });
@@ -154,15 +154,15 @@ public class Activity_Login extends AppCompatActivity {
                     jObj = jArray.getJSONObject(0);
                     if (jObj.getInt("Flag") == 0) {
                         Toast.makeText(getApplicationContext(), jObj.getString("Msg"), Toast.LENGTH_SHORT).show();
-                        JSONArray jsonArray1 = jObj.getJSONArray("Obj");
+                        JSONArray jsonArray = jObj.getJSONArray("Obj");
 
-                        JSONObject jObjStr1 = jsonArray1.getJSONObject(0);
+                        JSONObject candidate = jsonArray.getJSONObject(0);
 
                         Helper.setMyStringPref(context, "Username",  username);
                         Helper.setMyStringPref(context, "Password",  password);
-                        Helper.setMyStringPref(context, "Candid", jObjStr1.getString("Candid"));
-                        Helper.setMyStringPref(context, "CandCode", jObjStr1.getString("CandCode"));
-                        Helper.setMyStringPref(context, "CandName", jObjStr1.getString("CandName"));
+                        Helper.setMyStringPref(context, "Candid", candidate.getString("Candid"));
+                        Helper.setMyStringPref(context, "CandCode", candidate.getString("CandCode"));
+                        Helper.setMyStringPref(context, "CandName", candidate.getString("CandName"));
 
                         Intent lIntent = new Intent(Activity_Login.this, MainHome_Activity.class);
                         startActivity(lIntent);

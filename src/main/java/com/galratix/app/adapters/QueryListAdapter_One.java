@@ -34,7 +34,7 @@ public class QueryListAdapter_One extends ArrayAdapter<JSONObject> {
         LayoutInflater inflater = (LayoutInflater) context
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View rowView = inflater.inflate(R.layout.querytracker, parent, false);
-        LinearLayout lv = (LinearLayout) rowView.findViewById(R.id.hidelaterll);
+        LinearLayout hideLaterLayout = (LinearLayout) rowView.findViewById(R.id.hidelaterll);
         TextView tv1 = (TextView) rowView.findViewById(R.id.tx1);
         TextView tv2 = (TextView) rowView.findViewById(R.id.tx2);
         TextView tv3 = (TextView) rowView.findViewById(R.id.tx3);
@@ -49,7 +49,7 @@ public class QueryListAdapter_One extends ArrayAdapter<JSONObject> {
         tv3.setText("Query Related To:");
         tv4.setText("Description :");
         // hidelaterll is hidden for every row of this list.
-        lv.setVisibility(View.GONE);
+        hideLaterLayout.setVisibility(View.GONE);
         // A missing key stops filling at that field, and later fields keep their layout text.
         try {
             // Query number is a fixed prefix plus SNo, e.g. SNo "42" shows "TISS/QRY/IN-42".

@@ -120,13 +120,13 @@ protected void onCreate(Bundle savedInstanceState) {
 	monthList.add("October");
 	monthList.add("November");
 	monthList.add("December");
-	int mYear = Calendar.getInstance().get(Calendar.YEAR);
+	int year = Calendar.getInstance().get(Calendar.YEAR);
 	// Lists the current year and the five before it. reverse then puts them oldest first, so year
 	// Y gives Y-5 through Y.
 	for(int i=0;i<6;i++)
 	{
-		yearList.add(mYear+"");
-		mYear--;
+		yearList.add(year+"");
+		year--;
 	}
 	Collections.reverse(yearList);
 	final Button pslip_month = (Button) findViewById(R.id.pslip_month);
